@@ -39,15 +39,15 @@ class ThermometerApplication : Application() {
     private fun initFirebase() {
         //Use Firebase lib to initialize
         val options = FirebaseOptions.Builder()
-                .d("demoproject")
-                .b("YOUR_FIREBASE_APP_ID")
-                .c("https://demoproject.example")
+                .setProjectId("demoproject")
+                .setApplicationId("YOUR_FIREBASE_APP_ID")
+                .setDatabaseUrl("https://demoproject.example")
                 .build()
         // A second app with the same name in one process would throw. onCreate runs once per
         // process, so this call is made once.
         val app = FirebaseApp.initializeApp(this, options, "demoproject")
-        Firebase.firestore(app).a("apps")
-                .n("package", packageName)
+        Firebase.firestore(app).collection("apps")
+                .whereEqualTo("package", packageName)
                 .get().addOnSuccessListener(object : OnSuccessListener<QuerySnapshot?> {
                     // Only the success path writes the preference, so a failed query or no
                     // matching document keeps the value already saved.
