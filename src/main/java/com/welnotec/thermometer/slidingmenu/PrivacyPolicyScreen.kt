@@ -35,31 +35,31 @@ class PrivacyPolicyScreen : AppCompatActivity(), View.OnClickListener {
      */
     private fun setupToolBar() {
         findViewById<View>(R.id.textViewLeft1)?.showView()
-        (findViewById<View>(R.id.textViewLeft1) as TextView?)?.setText(R.string.privacy_policy_text)
+        findViewById<TextView>(R.id.textViewLeft1)?.setText(R.string.privacy_policy_text)
         findViewById<View>(R.id.imageViewLeft)?.showView()
-        (findViewById<View>(R.id.imageViewLeft) as ImageView?)?.setImageResource(R.drawable.back_icon_selector)
+        findViewById<ImageView>(R.id.imageViewLeft)?.setImageResource(R.drawable.back_icon_selector)
         findViewById<View>(R.id.imageViewLeft)?.setOnClickListener(this)
     }
 
     private fun setupAdContainer() {
-        val smartBannerContainer = findViewById<View>(R.id.frameLayoutAdContainer) as FrameLayout
-        val nativeAdLayout = findViewById<View>(R.id.nativeAdLayoutAdContainer) as NativeAdLayout
+        val smartBannerContainer = findViewById<FrameLayout>(R.id.frameLayoutAdContainer)
+        val nativeAdLayout = findViewById<NativeAdLayout>(R.id.nativeAdLayoutAdContainer)
         // Once the ad container is known, the web view is pinned above it so the ad never covers
         // the policy text. The cast requires the web view's parent to be a RelativeLayout.
-        loadAd(smartBannerContainer, nativeAdLayout, { adContainer ->
-            val webViewLayoutParams = (findViewById<View>(R.id.webView) as WebView?)
+        loadAd(smartBannerContainer, nativeAdLayout) { adContainer ->
+            val webViewLayoutParams = findViewById<WebView>(R.id.webView)
                     ?.layoutParams as RelativeLayout.LayoutParams
             webViewLayoutParams.addRule(RelativeLayout.ABOVE, adContainer.id)
-            (findViewById<View>(R.id.webView) as WebView?)?.layoutParams = webViewLayoutParams
-        })
+            findViewById<WebView>(R.id.webView)?.layoutParams = webViewLayoutParams
+        }
     }
 
     /**
      * The page is a bundled asset, so it loads without network access.
      */
     private fun loadPage() {
-        (findViewById<View>(R.id.webView) as WebView?)?.loadUrl("file:///android_asset/privacy_policy.html")
-        (findViewById<View>(R.id.webView) as WebView?)?.settings?.javaScriptEnabled = true
+        findViewById<WebView>(R.id.webView)?.loadUrl("file:///android_asset/privacy_policy.html")
+        findViewById<WebView>(R.id.webView)?.settings?.javaScriptEnabled = true
     }
 
     /**
