@@ -22,7 +22,7 @@ import com.welnotec.thermometer.util.hideView
 class SlidingMenuController(private val context: Context, private val showInvite: Boolean,
                             private val showRating: Boolean,
                             private val showPrivacyPolicy: Boolean,
-                            private val noAdsClickListener: View.OnClickListener, ) : View.OnClickListener {
+                            private val noAdsClickListener: View.OnClickListener) : View.OnClickListener {
     var slidingMenu: SlidingMenu? = null
         private set
     private var slidingMenuLayout: SlidingMenuLayout? = null
@@ -38,7 +38,7 @@ class SlidingMenuController(private val context: Context, private val showInvite
     private fun setupSlidingMenu() {
         slidingMenu = SlidingMenuBuilder(context as Activity)
                 .setLayoutId(R.layout.sliding_menu_layout)
-                .setWidth(0.75.toFloat())
+                .setWidth(0.75f)
                 .build()
         slidingMenuLayout = slidingMenu?.getLayout()
         bindViews()
